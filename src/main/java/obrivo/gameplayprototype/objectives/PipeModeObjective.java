@@ -1,0 +1,34 @@
+package obrivo.gameplayprototype.objectives;
+
+import obrivo.gameplayprototype.audio.AudioManager;
+import obrivo.gameplayprototype.input.EventQueue;
+import obrivo.gameplayprototype.input.EventType;
+import obrivo.gameplayprototype.input.InputModel;
+import obrivo.gameplayprototype.model.ObjectiveModel;
+import obrivo.gameplayprototype.model.container.World;
+
+public class PipeModeObjective extends ObjectiveModel {
+
+    public PipeModeObjective(String objectiveCollection, ObjectiveModel... dependents) {
+        super(objectiveCollection, dependents);
+    }
+
+    public String getName() {
+        return "GO TO PIPE BUILD MODE";
+    }
+
+    @Override
+    public String getDescription() {
+        return "PRESS 3 OR CLICK ON THE PIPE IN THE BUILD MENU";
+    }
+
+    @Override
+    public void registerHandlers(EventQueue queue, World world, AudioManager audioManager) {
+        // Complete objective on mode change
+        queue.addHandler(EventType.ACTION_CHANGED, action -> {
+            // Only switching to BUILD_PIPE counts; other actions are ignored.
+            if (action == InputModel.Action.BUILD_PIPE)
+                complete(world.currentTime(), audioManager);
+        });
+    }
+}
