@@ -161,7 +161,7 @@ public class EditorUIController {
     }
 
     @Override
-    public boolean scrolled(int i) {
+    public boolean scrolled(float amountX, float amountY) {
       return false;
     }
   }

@@ -96,8 +96,8 @@ public class InputController {
     }
 
     @Override
-    public boolean scrolled(int amount) {
-      eventQueue.push(EventType.MOUSE_SCROLLED, amount);
+    public boolean scrolled(float amountX, float amountY) {
+      eventQueue.push(EventType.MOUSE_SCROLLED, (int) amountY);
       return false;
     }
   }

@@ -99,7 +99,7 @@ public class PhysicalMapModel {
     /**
      * Iterate over all collisions of a model of a certain type.
      */
-    public <T extends PhysicalModel> Iterable<T> getCollisions(PhysicalModel model, Category collidingCategory) {
+    public <T extends PhysicalModel> Iterable<T> getCollisions(PhysicalModel model, Category<T> collidingCategory) {
         // A live view of the current contacts, not a snapshot; it changes on the next step.
         return getCollections(model.body).get(collidingCategory);
     }
@@ -150,7 +150,7 @@ public class PhysicalMapModel {
         return getCollisions(x, y, radius, collisionCategory, true).isEmpty();
     }
 
-    public <T extends PhysicalModel> Iterable<T> getCollisions(float x, float y, float radius, Category collideCategory) {
+    public <T extends PhysicalModel> Iterable<T> getCollisions(float x, float y, float radius, Category<T> collideCategory) {
         return getCollisions(x, y, radius, collideCategory, false);
     }
 
