@@ -94,6 +94,11 @@ public class EditorScreen implements TransitionableScreen {
 
     private GameScreen.BooleanWrapper quitting = new GameScreen.BooleanWrapper();
 
+    /**
+     * The level file, written back when the editor is left.
+     */
+    private final String filename;
+
     public EditorScreen(GameCanvas canvas, AssetLoader assetLoader, String filename) {
         eventQueue = new EventQueue();
         inputController = new InputController(eventQueue);
@@ -103,6 +108,7 @@ public class EditorScreen implements TransitionableScreen {
 
         this.assetLoader = assetLoader;
         this.canvas = canvas;
+        this.filename = filename;
         renderer = new Renderer(canvas, assetLoader);
         stage = canvas.makeStage(new ScreenViewport());
 
@@ -237,6 +243,9 @@ public class EditorScreen implements TransitionableScreen {
         // The pause menu sets quitting through the shared wrapper, so quitting is checked before
         // opening another pause screen.
         if (quitting.value) {
+            // The game runs in the assets folder, so this is the file the game and the editor
+            // load next.
+            JsonLoader.getInstance().saveObject(world, Gdx.files.local(filename));
             return new PopTransition();
         } else if (editorUIController.shouldOpenPause()) {
             return new PushTransition(

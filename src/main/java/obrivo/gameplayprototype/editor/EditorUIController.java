@@ -139,7 +139,8 @@ public class EditorUIController {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-      return false;
+      // A release over either menu is consumed, so a menu click never reaches the world below it.
+      return menu.isMouseIn(screenX, height - screenY) || menuExt.isMouseIn(screenX, height - screenY);
     }
 
     @Override

@@ -92,9 +92,9 @@ public class PathMenu {
       radius.setTextFieldListener(new TextField.TextFieldListener() {
         @Override
         public void keyTyped(TextField textField, char c) {
-          // Applies only on Enter. Unparsable text leaves the value at -1, so bad or negative
-          // input is ignored, while 0 is accepted.
-          if (c == '\r') {
+          // Applies only on Enter, which the LWJGL3 backend types as '\n'. Unparsable text leaves
+          // the value at -1, so bad or negative input is ignored, while 0 is accepted.
+          if (c == '\r' || c == '\n') {
             String input = radius.getText();
             float newRadius = -1;
             try {

@@ -53,6 +53,12 @@ public class MainMenuScreen extends UIScreen {
 
         table.row();
 
+        //button to open the level editor
+        TextButton editorbtn = new HoverTextButton("Level Editor", skin);
+        table.add(editorbtn).minWidth(200f).minHeight(50f).padBottom(20f);
+
+        table.row();
+
         //button to quit the game
         TextButton quitbtn = new HoverTextButton("Quit Game", skin);
         table.add(quitbtn).minWidth(200f).minHeight(50f).padBottom(20f);
@@ -62,10 +68,18 @@ public class MainMenuScreen extends UIScreen {
         newbtn.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                // The main menu always opens level select in play mode; false keeps the editor off
-                // this path.
+                // New Game opens level select in play mode; false keeps the editor off this
+                // path.
                 setTransition(new PushTransition(new LevelSelectScreen(canvas, assetLoader, false)));
 
+            }
+        });
+
+        editorbtn.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                // The same level select, opening the chosen map in the editor.
+                setTransition(new PushTransition(new LevelSelectScreen(canvas, assetLoader, true)));
             }
         });
 

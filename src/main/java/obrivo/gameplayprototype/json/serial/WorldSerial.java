@@ -84,6 +84,10 @@ class WorldSerial implements Json.Serializer<World> {
         }
         json.writeArrayEnd();
 
+        // Vents refer to their spawner by its position in the "spawners" array.
+        for (NestModel spawner : world.elements.get(ElementType.NEST)) {
+            spawners.add(spawner);
+        }
         json.writeArrayStart("vents");
         for (VentModel vent : vents) {
             json.writeObjectStart();
@@ -93,7 +97,6 @@ class WorldSerial implements Json.Serializer<World> {
             json.writeValue("output", vent.output);
 
             if (vent.getSpawner() != null) {
-                spawners.add(vent.getSpawner());
                 json.writeValue("spawner", spawners.indexOf(vent.getSpawner()));
             }
             json.writeObjectEnd();
@@ -148,10 +151,6 @@ class WorldSerial implements Json.Serializer<World> {
         }
         json.writeArrayEnd();
 
-
-        for (NestModel spawner : world.elements.get(ElementType.NEST)) {
-            spawners.add(spawner);
-        }
         json.writeArrayStart("spawners");
         for (NestModel spawner : world.elements.get(ElementType.NEST)) {
             json.writeObjectStart();
@@ -172,6 +171,16 @@ class WorldSerial implements Json.Serializer<World> {
             json.writeField(spawner, "waveMultiplier");
             json.writeField(spawner, "waveMultiplyWait");
             json.writeField(spawner, "maxGuards");
+            json.writeObjectEnd();
+        }
+        json.writeArrayEnd();
+
+        json.writeArrayStart("labels");
+        for (LabelModel label : world.elements.get(ElementType.LABEL)) {
+            json.writeObjectStart();
+            json.writeValue("label", label.label);
+            json.writeValue("x", label.x);
+            json.writeValue("y", label.y);
             json.writeObjectEnd();
         }
         json.writeArrayEnd();

@@ -6,6 +6,7 @@ import obrivo.gameplayprototype.model.BuildingModel;
 import obrivo.gameplayprototype.model.ConnectionPointModel;
 import obrivo.gameplayprototype.model.EnemyModel;
 import obrivo.gameplayprototype.model.ExtractorModel;
+import obrivo.gameplayprototype.model.LabelModel;
 import obrivo.gameplayprototype.model.NestModel;
 import obrivo.gameplayprototype.model.ObjectiveModel;
 import obrivo.gameplayprototype.model.PipeBlueprintModel;
@@ -80,7 +81,7 @@ public final class ElementType {
     public static final Category<ProjectileModel> PROJECTILE = typeManager.register("PROJECTILE", ELEMENT);
 
     public static final Category<ObjectiveModel> OBJECTIVE = typeManager.register("OBJECTIVE", ELEMENT);
-    public static final Category<ObjectiveModel> LABEL = typeManager.register("LABEL", ELEMENT);
+    public static final Category<LabelModel> LABEL = typeManager.register("LABEL", ELEMENT);
     
 
 
