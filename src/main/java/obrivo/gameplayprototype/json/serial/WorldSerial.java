@@ -139,9 +139,12 @@ class WorldSerial implements Json.Serializer<World> {
 
 
         // Each sensor's array position is recorded so spawners can refer to their sensor by index.
+        // Reading leaves sensors out of the world, so they are taken from their spawners.
         int i = 0;
         json.writeArrayStart("sensors");
-        for (SensorModel sensor : world.elements.get(ElementType.SENSOR)) {
+        for (NestModel spawner : world.elements.get(ElementType.NEST)) {
+            SensorModel sensor = spawner.getSensor();
+            if (sensor == null) continue;
             json.writeObjectStart();
             json.writeValue("x", sensor.getX());
             json.writeValue("y", sensor.getY());
