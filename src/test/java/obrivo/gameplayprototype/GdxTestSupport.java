@@ -23,9 +23,9 @@ import obrivo.gameplayprototype.json.JsonProperty;
 import obrivo.gameplayprototype.screen.LoadingScreen;
 
 /**
- * Starts what the tests need, once: a headless libGDX application with a GL20 stand-in, Box2D, the
- * two JSON files loaded in GdxRoot's order and the loading screen. The tests run in assets/, as the
- * game does.
+ * Test helper, holding the tests' GL20 stand-in. Starts what the tests need, once: a headless
+ * libGDX application drawing through that stand-in, Box2D, the two JSON files loaded in GdxRoot's
+ * order and the loading screen. The tests run in assets/, as the game does.
  */
 public final class GdxTestSupport {
 

@@ -34,8 +34,8 @@ public class HordeController {
 
     public void update(float dt, World world) {
         for (NestModel nest : world.elements.get(ElementType.NEST)) {
-            // Sensors and buildings are static bodies, which Box2D never reports as touching, so
-            // the sensor's area is queried by position.
+            // A level's sensors stay out of the physical world, and static bodies never touch in
+            // Box2D anyway, so the sensor's area is queried by position.
             SensorModel sensor = nest.getSensor();
             if (sensor != null && world.physical.isOpen(sensor.getX(), sensor.getY(), sensor.getRadius(), ElementType.STRUCTURE)) {
                 continue;
