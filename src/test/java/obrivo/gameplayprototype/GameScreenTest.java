@@ -1,6 +1,7 @@
 package obrivo.gameplayprototype;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,12 +14,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import obrivo.gameplayprototype.model.ValveModel;
 import obrivo.gameplayprototype.model.ViewportModel;
 import obrivo.gameplayprototype.model.container.ElementType;
 import obrivo.gameplayprototype.model.container.World;
+import obrivo.gameplayprototype.screen.LoseScreen;
 import obrivo.gameplayprototype.screen.PauseMenuScreen;
 import obrivo.gameplayprototype.screen.PushTransition;
 import obrivo.gameplayprototype.screen.Transition;
+import obrivo.gameplayprototype.screen.WinScreen;
 import obrivo.gameplayprototype.view.GameCanvas;
 
 /**
@@ -37,7 +41,11 @@ class GameScreenTest {
 
     @BeforeEach
     void openLevel() {
-        screen = new GameScreen(new GameCanvas(), GdxTestSupport.assets(), "maps/TutTwo.json");
+        open("maps/TutTwo.json");
+    }
+
+    private void open(String level) {
+        screen = new GameScreen(new GameCanvas(), GdxTestSupport.assets(), level);
         screen.resize(1600, 900);
         input = screen.getInputProcessor();
         world = GdxTestSupport.field(screen, "world");
@@ -83,7 +91,10 @@ class GameScreenTest {
 
     @Test
     void towersArePlacedAndBuiltWithSteam() {
-        key(Keys.NUM_1);
+        // The tower cell of the bottom menu.
+        input.touchDown(704, 858, 0, Buttons.LEFT);
+        input.touchUp(704, 858, 0, Buttons.LEFT);
+        run(0.05f);
         click(11, 6);   // on the wall: refused
         assertEquals(0, world.elements.count(ElementType.BUILDING_BLUEPRINT));
 
@@ -100,6 +111,35 @@ class GameScreenTest {
         assertEquals(2, world.elements.count(ElementType.PIPE));
         // The tower placed alone has no steam and stays a blueprint.
         assertEquals(1, world.elements.count(ElementType.BUILDING_BLUEPRINT));
+    }
+
+    @Test
+    void valvesSwitchAndDeletedBuildingsLeaveTheirPipes() {
+        open("maps/KillNests.json");
+        ValveModel valve = world.elements.get(ElementType.VALVE).iterator().next();
+        key(Keys.ESCAPE);
+        click(valve.getX(), valve.getY());
+        assertFalse(valve.isOpen());
+        click(valve.getX(), valve.getY());
+        assertTrue(valve.isOpen());
+
+        key(Keys.NUM_5);
+        click(0, -6);
+        assertEquals(0, world.elements.count(ElementType.EXTRACTOR));
+        assertEquals(1, world.elements.count(ElementType.CONNECTION_POINT));
+        assertEquals(1, world.elements.count(ElementType.PIPE));
+    }
+
+    @Test
+    void winAndLossOpenTheirScreens() {
+        world.setState(World.GameState.WIN);
+        screen.update(0.1f);
+        assertInstanceOf(WinScreen.class, ((PushTransition) screen.getTransition()).screen);
+
+        open("maps/TutTwo.json");
+        world.setState(World.GameState.LOSS);
+        screen.update(0.1f);
+        assertInstanceOf(LoseScreen.class, ((PushTransition) screen.getTransition()).screen);
     }
 
     @Test
