@@ -91,7 +91,8 @@ class GameScreenTest {
 
     @Test
     void towersArePlacedAndBuiltWithSteam() {
-        // The tower cell of the bottom menu.
+        // The tower cell of the bottom menu, after Esc has selected the select cell.
+        key(Keys.ESCAPE);
         input.touchDown(704, 858, 0, Buttons.LEFT);
         input.touchUp(704, 858, 0, Buttons.LEFT);
         run(0.05f);
@@ -117,6 +118,7 @@ class GameScreenTest {
     void valvesSwitchAndDeletedBuildingsLeaveTheirPipes() {
         open("maps/KillNests.json");
         ValveModel valve = world.elements.get(ElementType.VALVE).iterator().next();
+        key(Keys.NUM_5);
         key(Keys.ESCAPE);
         click(valve.getX(), valve.getY());
         assertFalse(valve.isOpen());

@@ -93,7 +93,7 @@ public class ActionController {
 			case Keys.NUM_5: case Keys.NUMPAD_5:
 				eventQueue.push(EventType.ACTION_CHANGED, InputModel.Action.DELETE);
 				break;
-			case 131:
+			case Keys.ESCAPE:
 				eventQueue.push(EventType.ACTION_CHANGED, InputModel.Action.SELECT);
 				break;
 			}
