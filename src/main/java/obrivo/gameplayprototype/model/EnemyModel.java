@@ -56,6 +56,10 @@ public class EnemyModel extends MovableModel implements UnfriendlyModel{
              if (pathData.getNumPoints() == 0) {
                  path = null;
              } else {
+                 // A one-point path still starts at the spawn position, so the line has two points.
+                 if (pathData.getNumPoints() == 1) {
+                     linePoints.add(new Vector2(x, y));
+                 }
                  for (int i = 0; i < pathData.getNumPoints(); i++) {
                      // Checked before i == 0, so the final point is never jittered or replaced.
                      if (i == pathData.getNumPoints() - 1) {

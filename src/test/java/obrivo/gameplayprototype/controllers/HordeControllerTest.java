@@ -96,6 +96,20 @@ class HordeControllerTest {
     }
 
     @Test
+    void aOnePointPathRunsFromTheSpawnToThatPoint() {
+        // The editor's new nest has a path of its click alone.
+        nest(null, 0, path(0, 0));
+        controller.update(1, world);
+        for (EnemyModel enemy : enemies()) {
+            if (enemy.getGuardedNest() == null) {
+                assertEquals(enemy.getX(), enemy.getPath().getStartPoint().x, 1e-4f);
+                assertEquals(0, enemy.getPath().getEndPoint().x);
+            }
+        }
+        assertEquals(5, enemies().size());
+    }
+
+    @Test
     void aNestWithoutPathsKeepsGuardsOnly() {
         NestModel nest = nest(null, 0);
         controller.update(1, world);
