@@ -1,6 +1,7 @@
 package obrivo.gameplayprototype.json;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -68,5 +69,15 @@ class WorldSerialTest {
             JsonLoader.getInstance().saveObject(back, again);
             assertEquals(saved.readString(), again.readString(), level);
         }
+    }
+
+    @Test
+    void aNestsSpawnsAreSavedAgain(@TempDir Path dir) {
+        FileHandle level = Gdx.files.absolute(dir.resolve("spawns.json").toString());
+        level.writeString(Gdx.files.internal("maps/TutTwo.json").readString().replaceFirst("\"activationTime\"",
+                "\"spawns\": [{\"numEnemies\": 4, \"spawnTime\": 2.5}], \"activationTime\""), false);
+        FileHandle saved = Gdx.files.absolute(dir.resolve("saved.json").toString());
+        JsonLoader.getInstance().saveObject(load(level), saved);
+        assertTrue(saved.readString().contains("\"spawns\":[{\"numEnemies\":4,\"spawnTime\":2.5}]"), saved.readString());
     }
 }

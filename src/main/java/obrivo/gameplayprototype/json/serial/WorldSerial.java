@@ -235,10 +235,10 @@ class WorldSerial implements Json.Serializer<World> {
             int maxGuards = val.getInt("maxGuards");
 
             NestModel spawner = new NestModel(x, y, radius, sensor, paths, activationTime, avgWait, waitRange, avgWave, waveRange, waveMultiplier, waveMultiplyWait, maxGuards);
-            // Sets these fields straight from the saved values after construction. spawnIndex is
-            // not a constructor argument.
+            // Sets these fields straight from the saved values after construction. spawnIndex and
+            // spawns are not constructor arguments.
             json.readField(spawner, "spawnIndex", val);
-            json.readField(spawner, "activationTime", val);
+            json.readField(spawner, "spawns", val);
             world.addElement(spawner);
             return spawner;
         }).collect(Collectors.toList());
