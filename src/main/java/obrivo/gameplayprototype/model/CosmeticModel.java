@@ -27,6 +27,8 @@ public class CosmeticModel {
   }
 
   public CosmeticModel (float scaleX, float scaleY) {
+    this.pos = new Vector2();
+    this.origin = new Vector2();
     this.setScale(scaleX, scaleY);
     this.pack();
   }
@@ -47,6 +49,8 @@ public class CosmeticModel {
     this.rotation = sprite.rotation;
     this.scaleX = sprite.scaleX;
     this.scaleY = sprite.scaleY;
+    this.theta = sprite.theta;
+    this.delta = sprite.delta;
   }
 
   public void setPositionAroundOrigin(float x, float y) {
