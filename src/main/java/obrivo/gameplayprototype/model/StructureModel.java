@@ -26,7 +26,7 @@ public abstract class StructureModel extends PhysicalModel implements HealthMode
 
     @Override
     public float getPressure() {
-        return steamMass / getCapacity();
+        return getSteamMass() / getCapacity();
     }
 
     @Override
