@@ -1,14 +1,11 @@
 package obrivo.gameplayprototype.model.overlay;
 
 // Overlay model for the delete overlay
-public class DeleteOverlayModel {
+public class DeleteOverlayModel extends OverlayModel {
 
     /**
-     * A fixed size shared by every instance; x and y are set directly by callers.
+     * A fixed size; the position still follows the shared pointer.
      */
     public final float DELETE_OVERLAY_SIZE = 1f;
-
-    public float x;
-    public float y;
 
 }

@@ -1,13 +1,8 @@
 package obrivo.gameplayprototype.model.overlay;
 
 // Overlay that shows when the user wants to place an extractor over a vent
-public class ExtractorOverlayModel {
+public class ExtractorOverlayModel extends OverlayModel {
 
-    // Origin of the overlay
-    public float x;
-    /**
-     * Not an OverlayModel, so the container's pointer updates never move this.
-     */
-    public float y;
+    // Origin of the overlay: the inherited x and y, which the container's setPointer moves.
 
 }
