@@ -18,6 +18,7 @@ import obrivo.gameplayprototype.model.ValveModel;
 import obrivo.gameplayprototype.model.ViewportModel;
 import obrivo.gameplayprototype.model.container.ElementType;
 import obrivo.gameplayprototype.model.container.World;
+import obrivo.gameplayprototype.model.overlay.OverlayContainerModel;
 import obrivo.gameplayprototype.screen.LoseScreen;
 import obrivo.gameplayprototype.screen.PauseMenuScreen;
 import obrivo.gameplayprototype.screen.PushTransition;
@@ -126,6 +127,11 @@ class GameScreenTest {
         assertTrue(valve.isOpen());
 
         key(Keys.NUM_5);
+        // Beside the pipe, the delete marker stays within the pipe's half width.
+        input.mouseMoved(sx(0.45f), sy(-1.5f));
+        run(0.05f);
+        OverlayContainerModel overlay = GdxTestSupport.field(screen, "overlay");
+        assertEquals(0, overlay.delete.x, 0.25f + 1e-4f);
         click(0, -6);
         assertEquals(0, world.elements.count(ElementType.EXTRACTOR));
         assertEquals(1, world.elements.count(ElementType.CONNECTION_POINT));

@@ -63,8 +63,9 @@ public class LineFootprint extends Footprint<PolygonShape> {
     Vector2 target = scratch;
     // Called for its effect: the snapped point ends up in proj.
     getClosestSnapPoint(x, y);
-    // The offset from the snapped point is capped at thickness.
-    target.set(x, y).sub(proj).clamp(0, thickness);
+    // The offset from the snapped point is capped at half the thickness, the box's extent on
+    // each side.
+    target.set(x, y).sub(proj).clamp(0, thickness / 2);
     proj.add(target);
     return new Vector2(proj);
   }
