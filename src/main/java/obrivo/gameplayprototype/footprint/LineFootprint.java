@@ -35,6 +35,8 @@ public class LineFootprint extends Footprint<PolygonShape> {
     Vector2 center = scratch;
     center.set(dir).scl((float) (t / 2. - 0.5));
     shape.setAsBox((float) Math.hypot(dir.x, dir.y) * t / 2, thickness / 2, center, (float) Math.atan2(dir.y, dir.x));
+    // The replaced shape is released; fixtures keep their own copies.
+    if (shapes.get(0) != null) shapes.get(0).dispose();
     shapes.set(0, shape);
   }
 

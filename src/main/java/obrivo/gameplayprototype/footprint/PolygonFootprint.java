@@ -105,6 +105,7 @@ public class PolygonFootprint extends Footprint<PolygonShape> {
    */
   private boolean triangulate() {
     if (vertices.size() < 3) return true;
+    shapes.forEach(PolygonShape::dispose);
     shapes.clear();
     triVerts.clear();
     // Flattened to x, y pairs for the triangulator.
