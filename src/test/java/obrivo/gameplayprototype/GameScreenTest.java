@@ -10,10 +10,14 @@ import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import obrivo.gameplayprototype.model.StructureModel;
 import obrivo.gameplayprototype.model.ValveModel;
 import obrivo.gameplayprototype.model.ViewportModel;
 import obrivo.gameplayprototype.model.container.ElementType;
@@ -148,6 +152,12 @@ class GameScreenTest {
         world.setState(World.GameState.LOSS);
         screen.update(0.1f);
         assertInstanceOf(LoseScreen.class, ((PushTransition) screen.getTransition()).screen);
+
+        // Everything destroyed: the level still updates once the loss screen returns to it.
+        List<StructureModel> structures = new ArrayList<>();
+        world.elements.get(ElementType.STRUCTURE).forEach(structures::add);
+        structures.forEach(world::removeElement);
+        screen.update(0.1f);
     }
 
     @Test

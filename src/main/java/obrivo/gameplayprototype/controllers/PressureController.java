@@ -84,6 +84,8 @@ public class PressureController {
         int buildingBlock1Idx = buildingBlock0Idx + buildingCount;
         int pipeBlueprintBlock0Idx = buildingBlock1Idx + buildingCount;
         int nodes = pipeBlueprintBlock0Idx + pipeBlueprintCount;
+        // With no buildings and no blueprints there is nothing to solve, and a matrix can't be 0x0.
+        if (nodes == 0) return;
 
         SparseRealMatrix A = new OpenMapRealMatrix(nodes, nodes);
         SparseRealVector b = new OpenMapRealVector(nodes);
