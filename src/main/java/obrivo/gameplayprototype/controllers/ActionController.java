@@ -391,7 +391,7 @@ public class ActionController {
                 ElementType.BUILDING);
 
         if (startBuilding == null ||
-                (startDrag.x != startBuilding.getX() &&
+                (startDrag.x != startBuilding.getX() ||
                         startDrag.y != startBuilding.getY())) {
             startDrag = null;
             return;
