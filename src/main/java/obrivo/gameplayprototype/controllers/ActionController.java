@@ -194,9 +194,9 @@ public class ActionController {
                     }
 
                     if (end != null) {
-                        // The pipe ends at buildingLoc, the building the preview last snapped to,
-                        // rather than at the raw second click in end.
-                        buildPipe(world, start.x, start.y, buildingLoc.x, buildingLoc.y, audioManager, true);
+                        // The pipe ends at the building nearest the second click in end; with
+                        // none in range it is refused.
+                        buildPipe(world, start.x, start.y, end.x, end.y, audioManager, true);
                         overlayModel.pipe = null;
 
                         // With shift held, the second endpoint becomes the start of the next pipe,
