@@ -209,7 +209,7 @@ public class ViewportController {
 
 		if (centering) {
 			view.setCenter(currentX, currentY);
-			view.setScale(currentScale + velocityScale);
+			view.setScale(currentScale);
 		}
 
 		// Recentring ends only when all three values are in tolerance at the same time.
