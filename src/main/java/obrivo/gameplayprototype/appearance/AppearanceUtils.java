@@ -30,7 +30,7 @@ public class AppearanceUtils {
 	}
 	
 	/**
-	 * Rotates a point around the origin.
+	 * Rotates a point around the point (xOrigin, yOrigin).
 	 * @param pointX
 	 * @param pointY
 	 * @param degs
@@ -39,8 +39,8 @@ public class AppearanceUtils {
 	 */
 	public static Affine2 rotateAroundPoint(float pointX, float pointY, float xOrigin, float yOrigin, float degs, Affine2 transform) {
 		float distance = (float)Math.sqrt(pointX * pointX + pointY * pointY);
-		pointX = MathUtils.cosDeg(degs) * distance;
-		pointY = MathUtils.sinDeg(degs) * distance; 
+		pointX = xOrigin + MathUtils.cosDeg(degs) * distance;
+		pointY = yOrigin + MathUtils.sinDeg(degs) * distance; 
 		
 		// Rotating by the same angle makes the object face along the direction of its offset.
 		transform.idt().translate(pointX, pointY).rotate(degs);
