@@ -26,7 +26,9 @@ public class CommsBaseAnimationAppearance<T> extends Appearance<BaseModel>{
 			// Satellite rotation advances by frame time scaled by the fill ratio
 			// steamMass/capacity times 50. A half-full base at 1/60 s adds about 0.42. An empty
 			// base does not turn.
+			// Translated to the base before rotating, so the satellite turns about the base.
 			transform.idt()
+					 .translate(model.getX(), model.getY())
 					 .rotate(model.updateSatteliteRotation(Gdx.graphics.getDeltaTime() * model.getSteamMass()/model.getCapacity() * 50.0f)
 					 + angleOffset);
 			// The rectangle is centred on the origin, so the texture spins about its middle.

@@ -43,10 +43,12 @@ public class EnemyAnimationAppearance<T> extends Appearance<EnemyModel>{
 		float degs = model.mouthSize * 5.0f + 90.0f;
 		float xOrigin = model.getX();
 		float yOrigin = model.getY();
-		// Only the length of the (x, y) offset is used. Its direction comes from degs.
+		// Only the length of the (x, y) offset is used. Its direction is degs from the enemy's
+		// orientation, so the tooth turns with the enemy.
 		float distance = (float)Math.sqrt(x * x + y * y);
-		x = xOrigin + MathUtils.cosDeg(degs) * distance;
-		y = yOrigin + MathUtils.sinDeg(degs) * distance; 
+		float facing = model.getOrientation() * MathUtils.radiansToDegrees;
+		x = xOrigin + MathUtils.cosDeg(facing + degs) * distance;
+		y = yOrigin + MathUtils.sinDeg(facing + degs) * distance; 
 		
 		transform.idt()
 				 .translate(x, y)
@@ -64,8 +66,9 @@ public class EnemyAnimationAppearance<T> extends Appearance<EnemyModel>{
 		float xOrigin = model.getX();
 		float yOrigin = model.getY();
 		float distance = (float)Math.sqrt(x * x + y * y);
-		x = xOrigin + MathUtils.cosDeg(degs) * distance;
-		y = yOrigin + MathUtils.sinDeg(degs) * distance; 
+		float facing = model.getOrientation() * MathUtils.radiansToDegrees;
+		x = xOrigin + MathUtils.cosDeg(facing + degs) * distance;
+		y = yOrigin + MathUtils.sinDeg(facing + degs) * distance; 
 		
 		transform.idt()
 				 .translate(x, y)
