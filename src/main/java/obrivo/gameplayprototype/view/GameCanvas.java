@@ -325,7 +325,8 @@ public class GameCanvas implements Disposable {
 
         final float c = color.toFloatBits();
 
-        final int minScratch = vertexCount * 5;
+        // vertexCount counts floats, two per vertex, and each vertex takes five floats here.
+        final int minScratch = vertexCount / 2 * 5;
         if(scratch.length < minScratch) {
             scratch = new float[minScratch];
         }
