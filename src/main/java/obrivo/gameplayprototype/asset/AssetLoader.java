@@ -132,7 +132,8 @@ public class AssetLoader implements Disposable
     public void dispose()
     {
         // Releases every asset the manager loaded, including the sounds and music handed to
-        // AudioManager.
+        // AudioManager, and the skin with its atlas.
         manager.dispose();
+        if (defaultSkin != null) defaultSkin.dispose();
     }
 }
