@@ -138,6 +138,6 @@ public class ObjectiveTutScreen implements TransitionableScreen {
 
     @Override
     public void dispose() {
-        // Do nothing
+        stage.dispose();
     }
 }
