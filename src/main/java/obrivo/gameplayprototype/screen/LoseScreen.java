@@ -35,6 +35,10 @@ public class LoseScreen extends UIScreen{
     private final ViewportModel viewport;
     private Texture lightTexture;
     private ParticlesModel particlesModel;
+    /**
+     * Set in createUI, which runs inside the UIScreen constructor, so it has no initializer.
+     */
+    private Texture losemsg;
 
 
     public LoseScreen(GameCanvas canvas, AssetLoader assetLoader, World world, ViewportModel viewport,
@@ -58,7 +62,7 @@ public class LoseScreen extends UIScreen{
         table.setFillParent( true );
 
         //centre icon
-        Texture losemsg = new Texture("sprites/missionFailed.png");
+        losemsg = new Texture("sprites/missionFailed.png");
         Image img = new Image(losemsg);
         float scale = 0.05f;
         // The banner is sized from 5040x1008 scaled by 0.05, giving 252x50.4.
@@ -88,5 +92,11 @@ public class LoseScreen extends UIScreen{
         // The world is rendered first so the UI drawn by super.draw() sits on top of it.
         renderer.render(viewport,world.elements, overlays, lightTexture, particlesModel);
         super.draw();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        losemsg.dispose();
     }
 }

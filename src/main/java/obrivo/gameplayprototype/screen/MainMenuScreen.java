@@ -25,6 +25,10 @@ public class MainMenuScreen extends UIScreen {
 
     private final AssetLoader assetLoader;
     private final GameCanvas canvas;
+    /**
+     * Set in createUI, which runs inside the UIScreen constructor, so it has no initializer.
+     */
+    private Texture logo;
 
     public MainMenuScreen(GameCanvas canvas, AssetLoader assetLoader) {
         super(canvas, assetLoader, TINT);
@@ -39,7 +43,7 @@ public class MainMenuScreen extends UIScreen {
         table.setFillParent( true );
 
         //centre icon
-        Texture logo = new Texture("sprites/Division12LogoAlphaOutlinedWhite.png");
+        logo = new Texture("sprites/Division12LogoAlphaOutlinedWhite.png");
         Image img = new Image(logo);
         float scale = 0.12f;
         // The logo is sized from 5040x1008 scaled by 0.12, giving 604.8x120.96.
@@ -90,5 +94,11 @@ public class MainMenuScreen extends UIScreen {
                 Gdx.app.exit();
             }
         });
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        logo.dispose();
     }
 }

@@ -37,6 +37,10 @@ public class PauseMenuScreen extends UIScreen{
     private Texture lightTexture;
     private ParticlesModel particlesModel;
     /**
+     * Set in createUI, which runs inside the UIScreen constructor, so it has no initializer.
+     */
+    private Texture header;
+    /**
      * Flag shared with the caller: set false on resume and true on going to the main menu. May be
      * null, in which case the buttons only pop.
      */
@@ -65,7 +69,7 @@ public class PauseMenuScreen extends UIScreen{
         table.setFillParent( true );
 
         //header
-        Texture header = new Texture("sprites/gamePaused.png");
+        header = new Texture("sprites/gamePaused.png");
         Image img = new Image(header);
         float scale = 0.05f;
         // The header is sized from 5040x1008 scaled by 0.05, giving 252x50.4.
@@ -146,5 +150,11 @@ public class PauseMenuScreen extends UIScreen{
         // The world is rendered first so the menu drawn by super.draw() sits on top of it.
         renderer.render(viewport,world.elements, overlays, lightTexture, particlesModel);
         super.draw();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        header.dispose();
     }
 }

@@ -43,6 +43,10 @@ public class WinScreen extends UIScreen {
     private final ViewportModel viewport;
     private Texture lightTexture;
     private ParticlesModel particlesModel;
+    /**
+     * Set in createUI, which runs inside the UIScreen constructor, so it has no initializer.
+     */
+    private Texture winmsg;
 
     public WinScreen(GameCanvas canvas, AssetLoader assetLoader, World world,
                       ViewportModel viewport, Texture lightTexture, ParticlesModel particlesModel) {
@@ -66,7 +70,7 @@ public class WinScreen extends UIScreen {
         stage.addActor(table);
         table.setFillParent(true);
 
-        Texture winmsg = new Texture("sprites/missionSuccess.png");
+        winmsg = new Texture("sprites/missionSuccess.png");
 
         Image img = new Image(winmsg);
         float scale = 0.05f;
@@ -95,5 +99,9 @@ public class WinScreen extends UIScreen {
         super.draw();
     }
 
-
+    @Override
+    public void dispose() {
+        super.dispose();
+        winmsg.dispose();
+    }
 }
