@@ -75,10 +75,10 @@ public class ExtractorModel extends BuildingModel {
   public float getConsumption() {
     // The result is never positive, so the extractor only produces steam. It produces up to
     // vent.output, but only enough to fill maxPressure × capacity.
-    float foo = Math.max(-vent.output, getSteamMass() - stats.get().maxPressure * getCapacity());
+    float consumption = Math.max(-vent.output, getSteamMass() - stats.get().maxPressure * getCapacity());
     // For example, with output 3, maxPressure 2 and capacity 10: steam 15 gives -3, steam 19 gives
     // -1, and steam 25 gives 0.
-    return Math.min(0, foo);
+    return Math.min(0, consumption);
   }
 
   public int getLightId() {

@@ -51,8 +51,8 @@ public class LevelSelectScreen extends UIScreen {
         for (int i = 0; i < levels.get().levels.size(); i++) {
             // A final copy of the index, so each listener below opens the level its own button was
             // made for.
-            final int index2 = i;
-            TextButton level = new HoverTextButton(levels.get().levels.get(index2).name, skin);
+            final int index = i;
+            TextButton level = new HoverTextButton(levels.get().levels.get(index).name, skin);
             // Starts a new row once 240 pixels per button in the current row would exceed the
             // screen width; e.g. at 1000 wide, the sixth button wraps (5*240 = 1200 > 1000), so
             // five fit per row.
@@ -69,12 +69,12 @@ public class LevelSelectScreen extends UIScreen {
                 public void changed(ChangeEvent event, Actor actor) {
                     // In editor mode the chosen map opens in the editor instead of being played.
                     if (gotoLevelEditor) {
-                        setTransition(new PushTransition(new EditorScreen(canvas, assetLoader, levels.get().levels.get(index2).filename)));
+                        setTransition(new PushTransition(new EditorScreen(canvas, assetLoader, levels.get().levels.get(index).filename)));
                     } else {
-                        Transition gameTransition = new PushTransition(new GameScreen(canvas, assetLoader, levels.get().levels.get(index2).filename));
+                        Transition gameTransition = new PushTransition(new GameScreen(canvas, assetLoader, levels.get().levels.get(index).filename));
                         // Only "maps/TutOne.json" shows the objective tutorial screen first, which
                         // is handed the game transition to run when it finishes.
-                        if (levels.get().levels.get(index2).filename.equals("maps/TutOne.json"))
+                        if (levels.get().levels.get(index).filename.equals("maps/TutOne.json"))
                             setTransition(new PushTransition(new ObjectiveTutScreen(canvas, assetLoader, gameTransition)));
                         else
                             setTransition(gameTransition);

@@ -96,12 +96,12 @@ public class ElementCollections {
         int typeBits = type.bits();
         int len = Integer.bitCount(typeBits);
 
-        int i1 = 0;
-        for (int i = Integer.numberOfTrailingZeros(typeBits); i1 < len && i < elements.length; i++) {
+        int rank = 0;
+        for (int i = Integer.numberOfTrailingZeros(typeBits); rank < len && i < elements.length; i++) {
             if ((typeBits >> i) % 2 != 0) {
                 ElementCollection<? extends T> bucket = (ElementCollection<? extends T>)elements[i];
-                result.accept(i1, bucket);
-                i1++;
+                result.accept(rank, bucket);
+                rank++;
             }
         }
     }
