@@ -1,6 +1,7 @@
 package obrivo.gameplayprototype.appearance;
 
 import com.badlogic.gdx.math.Affine2;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 
 import obrivo.gameplayprototype.asset.TextureIndex;
@@ -52,7 +53,7 @@ public class FrameAnimSpriteAppearance<T extends PhysicalModel> extends Appearan
 		
 		// get the transform, and pass the work to Canvas
 		transform.idt().translate(obj.getX(), obj.getY())
-				 	   .rotateRad(obj.getOrientation() + angleOffset * (float)Math.PI/180);
+				 	   .rotateRad(obj.getOrientation() + angleOffset * MathUtils.degreesToRadians);
 		canvas.drawTexture(texture, srcRect, dstRect, transform, null);
 	}
 }

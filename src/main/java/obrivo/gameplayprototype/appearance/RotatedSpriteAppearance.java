@@ -2,6 +2,7 @@ package obrivo.gameplayprototype.appearance;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Affine2;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 
 import obrivo.gameplayprototype.asset.TextureIndex;
@@ -27,7 +28,7 @@ public class RotatedSpriteAppearance<T extends PhysicalModel> extends Appearance
         // Translate before rotating so the sprite turns about the model's position.
         transform.idt()
                 .translate(element.getX(), element.getY())
-                .rotateRad(element.getOrientation() + angleOffset * (float)Math.PI / 180f);
+                .rotateRad(element.getOrientation() + angleOffset * MathUtils.degreesToRadians);
         // Centered on the origin so the rotation pivots at the sprite's middle.
         destRect.set(-size/2, -size/2, size, size);
         canvas.drawTexture(texture, null, destRect, transform, Color.WHITE);

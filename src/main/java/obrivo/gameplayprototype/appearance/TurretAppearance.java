@@ -2,6 +2,7 @@ package obrivo.gameplayprototype.appearance;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Affine2;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 
 import obrivo.gameplayprototype.asset.TextureIndex;
@@ -26,7 +27,7 @@ public class TurretAppearance extends Appearance<TowerModel> {
         // Faces the direction of the last shot, plus a fixed offset in degrees.
         transform.idt()
                 .translate(tower.getX(), tower.getY())
-                .rotateRad(tower.getLastShotAngle() + angleOffset * (float)Math.PI / 180f);
+                .rotateRad(tower.getLastShotAngle() + angleOffset * MathUtils.degreesToRadians);
 
         context.getGameTextureSize(destRect, texture, scale);
         // Sized first, then centered on the origin so the transform places and rotates it about

@@ -243,7 +243,7 @@ public class ActionControllerExt {
         eventQueue.addHandler(EventType.POINTER_DRAG_START, (x, y) -> {
             if (overlays.selected != null && overlays.selected.getType().is(ElementType.WALL)) {
                 // Handles are grasped within 1 unit, a tighter radius than selection.
-                graspedHandle = (WallHandleModel) world.physical.getClosest(x, y, 1f, WallHandleModel.TYPE);
+                graspedHandle = (WallHandleModel) world.physical.getClosest(x, y, WallHandleModel.GRASP_RADIUS, WallHandleModel.TYPE);
 
                 // A drag that starts away from every handle moves the whole wall.
                 if (graspedHandle == null) {

@@ -1,6 +1,7 @@
 package obrivo.gameplayprototype.editor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -124,7 +125,7 @@ public class EditorScreen implements TransitionableScreen {
             @Override
             public boolean keyUp(int keycode) {
                 // Semicolon key toggles debug rendering
-                if (keycode == 74) {
+                if (keycode == Keys.SEMICOLON) {
                     debugRenderingEnabled = !debugRenderingEnabled;
                     return true;
                 } else {

@@ -154,14 +154,14 @@ public class ActionController {
 				} else {
 					// Otherwise the tower preview snaps first to a connection point, then to a
 					// pipe snap point, then to the grid.
-					ConnectionPointModel connection = world.physical.getClosest(x, y, 1,
+					ConnectionPointModel connection = world.physical.getClosest(x, y, TOWER_PIPE_SNAP_RANGE,
 						ElementType.CONNECTION_POINT);
 					if(connection != null) {
 						overlays.setPointer(connection.getX(), connection.getY());
 						break;
 					}
 					
-					PipeModel pipe = world.physical.getClosest(x, y, 1,
+					PipeModel pipe = world.physical.getClosest(x, y, TOWER_PIPE_SNAP_RANGE,
 						ElementType.PIPE);
 					if(pipe != null) {
 						Vector2 pos = pipe.getClosestSnapPoint(x, y);
