@@ -12,7 +12,6 @@ import obrivo.gameplayprototype.model.ExtractorModel;
 import obrivo.gameplayprototype.model.NestModel;
 import obrivo.gameplayprototype.model.ParticlesModel;
 import obrivo.gameplayprototype.model.VentModel;
-import obrivo.gameplayprototype.model.container.ElementModel;
 import obrivo.gameplayprototype.model.container.ElementType;
 import obrivo.gameplayprototype.model.container.World;
 
@@ -28,8 +27,7 @@ public class ParticleManager {
 
         // Vents that already have an extractor are skipped here; the extractor loop below gives
         // them extractor particles instead.
-        for(ElementModel e : world.elements.get(ElementType.VENT)) {
-            VentModel vent = (VentModel) e;
+        for(VentModel vent : world.elements.get(ElementType.VENT)) {
             if(!vent.hasExtractor()) {
                 vent.setParticleId(model.addEffect("ventParticles", vent.getX(), vent.getY()));
             }
@@ -50,16 +48,14 @@ public class ParticleManager {
         });
         // These extractors existed before the add handler was registered, so their effects are
         // started by hand here.
-        for(ElementModel e : world.elements.get(ElementType.EXTRACTOR)) {
-            ExtractorModel extractor = (ExtractorModel) e;
+        for(ExtractorModel extractor : world.elements.get(ElementType.EXTRACTOR)) {
             extractor.setParticleId(model.addEffect("extractorParticles", extractor.getX(), extractor.getY()));
         }
         world.elements.addRemoveHandler(ElementType.NEST, nest -> {
             model.stopEffect("nestParticles", nest.getParticleId());
             nest.setParticleId(0);
         });
-        for(ElementModel e : world.elements.get(ElementType.NEST)) {
-            NestModel nest = (NestModel) e;
+        for(NestModel nest : world.elements.get(ElementType.NEST)) {
             nest.setParticleId(model.addEffect("nestParticles", nest.getX(), nest.getY()));
         }
         // A second remove handler for extractors. It runs alongside the one above and adds a
@@ -83,8 +79,7 @@ public class ParticleManager {
     }
 
     public void update(float dt, World world, AudioManager audioManager) {
-        for(ElementModel e : world.elements.get(ElementType.ENEMY)) {
-            EnemyModel enemy = (EnemyModel) e;
+        for(EnemyModel enemy : world.elements.get(ElementType.ENEMY)) {
             long id = enemy.getAttackParticleId();
             // Only one hit effect per enemy runs at a time. A new one, and its attack sound,
             // starts only once the previous id is no longer active.

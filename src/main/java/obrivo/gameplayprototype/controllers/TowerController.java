@@ -38,11 +38,11 @@ public class TowerController {
 
             // A tower that cannot shoot keeps target null but still cools down below.
             if(tower.canShoot()){
-                target = (UnfriendlyModel) world.physical.getClosestVisible(tower.getX(), tower.getY(), TowerModel.getRange(), ElementType.ENEMY, ElementType.WALL);
+                target = world.physical.getClosestVisible(tower.getX(), tower.getY(), TowerModel.getRange(), ElementType.ENEMY, ElementType.WALL);
                 if (target == null) {
                     // Nests are searched only when no enemy was found. isEnemy then becomes false,
                     // so no hit sound or blood effect plays.
-                    target = (UnfriendlyModel) world.physical.getClosestVisible(tower.getX(), tower.getY(), TowerModel.getRange(), ElementType.NEST, ElementType.WALL);
+                    target = world.physical.getClosestVisible(tower.getX(), tower.getY(), TowerModel.getRange(), ElementType.NEST, ElementType.WALL);
                     isEnemy = false;
                 }
             }

@@ -203,7 +203,7 @@ public class ActionControllerExt {
                 // Only vertex handles can be removed. All handles are rebuilt afterwards because
                 // vertex indices shift. This relies on a wall being selected whenever handles
                 // exist.
-                WallHandleModel handle = (WallHandleModel) world.physical.getClosest(x, y, DELETE_RADIUS, WallHandleModel.TYPE);
+                WallHandleModel handle = world.physical.getClosest(x, y, DELETE_RADIUS, WallHandleModel.TYPE);
                 if (handle != null && handle.isVertexHandle()) {
                     handle.remove();
                     if (handle == graspedHandle) graspedHandle = null;
@@ -243,7 +243,7 @@ public class ActionControllerExt {
         eventQueue.addHandler(EventType.POINTER_DRAG_START, (x, y) -> {
             if (overlays.selected != null && overlays.selected.getType().is(ElementType.WALL)) {
                 // Handles are grasped within 1 unit, a tighter radius than selection.
-                graspedHandle = (WallHandleModel) world.physical.getClosest(x, y, WallHandleModel.GRASP_RADIUS, WallHandleModel.TYPE);
+                graspedHandle = world.physical.getClosest(x, y, WallHandleModel.GRASP_RADIUS, WallHandleModel.TYPE);
 
                 // A drag that starts away from every handle moves the whole wall.
                 if (graspedHandle == null) {

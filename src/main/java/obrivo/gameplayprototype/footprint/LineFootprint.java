@@ -49,7 +49,7 @@ public class LineFootprint extends Footprint<PolygonShape> {
     target.set(x, y);
     target.sub(start);
     proj.set(dir);
-    float scale = proj.dot(target) / (float) proj.len2();
+    float scale = proj.dot(target) / proj.len2();
     if (scale > t) {
       scale = t;
     } else if (scale < 0) {

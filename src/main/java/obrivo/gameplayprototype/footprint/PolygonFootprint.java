@@ -56,7 +56,7 @@ public class PolygonFootprint extends Footprint<PolygonShape> {
       dir.sub(tempVert);
       proj.set(dir);
       // Clamping to [0, 1] keeps the projection on the edge.
-      float scale = proj.dot(target) / (float) proj.len2();
+      float scale = proj.dot(target) / proj.len2();
       if (scale > 1) {
         scale = 1;
       } else if (scale < 0) {

@@ -117,7 +117,7 @@ public class ViewportController {
 			// the result is always clamped to 15..70.
 			this.scroll = amount;
 			centering = false;
-			scaleTarget = MathUtils.clamp(viewport.getScale() * (1f - ZOOM_AMOUNT * (float)amount), MIN_ZOOM, MAX_ZOOM);
+			scaleTarget = MathUtils.clamp(viewport.getScale() * (1f - ZOOM_AMOUNT * amount), MIN_ZOOM, MAX_ZOOM);
 		});
 
 		eventQueue.addHandler(EventType.MOUSE_RELEASED, (Integer btn, Integer sx, Integer sy) -> {

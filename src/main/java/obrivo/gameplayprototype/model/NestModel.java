@@ -1,7 +1,5 @@
 package obrivo.gameplayprototype.model;
 
-import com.badlogic.gdx.physics.box2d.Shape;
-
 import obrivo.gameplayprototype.data.HordeSpawnData;
 import obrivo.gameplayprototype.data.PathData;
 import obrivo.gameplayprototype.footprint.CircleFootprint;
@@ -91,7 +89,7 @@ public class NestModel extends PhysicalModel implements UnfriendlyModel{
      * applies.
      */
     public void setRadius(float rad) {
-        ((Shape)(this.footprint.getShapes().iterator().next())).setRadius(rad);
+        this.footprint.getShapes().iterator().next().setRadius(rad);
         this.resetFixtures();
     }
 

@@ -14,8 +14,8 @@ class HordeSpawnDataSerial implements Json.Serializer<HordeSpawnData> {
     @Override
     public void write(Json json, HordeSpawnData object, Class knownType) {
         json.writeObjectStart();
-        json.writeValue("numEnemies", Integer.valueOf(object.numEnemies));
-        json.writeValue("spawnTime", Float.valueOf(object.spawnTime));
+        json.writeValue("numEnemies", object.numEnemies);
+        json.writeValue("spawnTime", object.spawnTime);
         json.writeObjectEnd();
     }
 

@@ -17,7 +17,6 @@ import obrivo.gameplayprototype.model.BuildingModel;
 import obrivo.gameplayprototype.model.ExtractorModel;
 import obrivo.gameplayprototype.model.LabelModel;
 import obrivo.gameplayprototype.model.NestModel;
-import obrivo.gameplayprototype.model.ObjectiveModel;
 import obrivo.gameplayprototype.model.PipeModel;
 import obrivo.gameplayprototype.model.SensorModel;
 import obrivo.gameplayprototype.model.TowerModel;
@@ -42,8 +41,7 @@ class WorldSerial implements Json.Serializer<World> {
 
         // The world must hold at least one objective; with none, next() throws. Only the first
         // objective's collection name is saved.
-        String collectionName = ((ObjectiveModel) world.elements.get(ElementType.OBJECTIVE).iterator().next())
-                .getCollectionName();
+        String collectionName = world.elements.get(ElementType.OBJECTIVE).iterator().next().getCollectionName();
         json.writeValue("objectives", collectionName);
 
         List<VentModel> vents = new ArrayList<>();
