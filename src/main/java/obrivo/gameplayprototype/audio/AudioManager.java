@@ -82,7 +82,7 @@ public class AudioManager implements Disposable
             double dy = viewport.getCenterY() - e.y;
             // Height grows with the viewport scale, so zooming changes loudness: scale 100 gives
             // dz = 20.
-            double dz = (Z_DIST) * viewport.getScale() - 0.f;
+            double dz = Z_DIST * viewport.getScale();
             
             double dist = Math.sqrt(dx*dx + dy*dy + dz*dz);
 

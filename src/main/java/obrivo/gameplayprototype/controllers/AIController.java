@@ -116,7 +116,6 @@ public class AIController {
         avoidObstacles = new RaycastObstacleAvoidance<Vector2>(emptyWrapper, null, null, 0);
         avoidEnemies = new CollisionAvoidance<Vector2>(emptyWrapper, enemyProximity);
 
-        new RaycastObstacleAvoidance<Vector2>(emptyWrapper);
         avoidCollisions = new PrioritySteering<Vector2>(emptyWrapper);
 
         seekTarget = new Seek<Vector2>(emptyWrapper);

@@ -157,7 +157,6 @@ public class PressureController {
 
             int buildingidx = buildingBlock0Idx + buildingIds.get(endpoint);
 
-            double out = model.getPressure();
             double inverseResistance = 1.0/(constants.pipeResistance * model.getPipe().getLength());
             addResistor(A, idx, buildingidx, inverseResistance);
 

@@ -30,9 +30,7 @@ public class TowerController {
 
         // shoot the closest visible enemy, or the closest visible nest if there is no enemy
 
-        Iterable<TowerModel> towers = world.elements.get(ElementType.TOWER);
-
-        for (TowerModel tower : towers) {
+        for (TowerModel tower : world.elements.get(ElementType.TOWER)) {
             UnfriendlyModel target = null;
             boolean isEnemy = true;
 
@@ -73,8 +71,7 @@ public class TowerController {
             tower.cooldown(dt);
         }
 
-        Iterable<ProjectileModel> projectiles = world.elements.get(ElementType.PROJECTILE);
-        for(ProjectileModel projectile : projectiles){
+        for(ProjectileModel projectile : world.elements.get(ElementType.PROJECTILE)){
             if(!projectile.update(dt)){
                 dead.add(projectile);
             }

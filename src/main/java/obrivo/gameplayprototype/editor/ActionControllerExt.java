@@ -119,8 +119,7 @@ public class ActionControllerExt {
                     case VENT -> {
                         // Vents are snapped to the grid; walls and nests are placed at the raw
                         // click.
-                        VentModel vent = new VentModel(snap(x), snap(y), INIT_VENT_OUTPUT);
-                        world.addElement(vent);
+                        world.addElement(new VentModel(snap(x), snap(y), INIT_VENT_OUTPUT));
                     }
                     case WALL -> {
                         // Makes a default square wall centered on the click, extending INIT_WALL_SIZE each way
@@ -281,27 +280,22 @@ public class ActionControllerExt {
         });
 
         eventQueue.addHandler(EventType.BUILD_TOWER, (x, y) -> {
-            TowerModel tower = new TowerModel(x, y);
-            world.addElement(tower);
+            world.addElement(new TowerModel(x, y));
         });
         eventQueue.addHandler(EventType.BUILD_EXTRACTOR, vent -> {
-            ExtractorModel extractor = new ExtractorModel(vent);
-            world.addElement(extractor);
+            world.addElement(new ExtractorModel(vent));
         });
         eventQueue.addHandler(EventType.BUILD_PIPE, (endA, endB) -> {
-            PipeModel pipe = new PipeModel(endA, endB);
-            world.addElement(pipe);
+            world.addElement(new PipeModel(endA, endB));
         });
         eventQueue.addHandler(EventType.BUILD_VALVE, (pipe, locOnPipe) -> {
-            ValveModel valve = new ValveModel(pipe, locOnPipe);
-            world.addElement(valve);
+            world.addElement(new ValveModel(pipe, locOnPipe));
         });
         eventQueue.addHandler(EventType.BUILD_TOWER_PIPE, (x, y, otherEnd) -> {
             TowerModel tower = new TowerModel(x, y);
             world.addElement(tower);
 
-            PipeModel pipe = new PipeModel(tower, otherEnd);
-            world.addElement(pipe);
+            world.addElement(new PipeModel(tower, otherEnd));
         });
         eventQueue.addHandler(EventTypeExt.DELETE_EXT, element -> {
             // Deleting a spawn handle also removes the nest it belongs to.

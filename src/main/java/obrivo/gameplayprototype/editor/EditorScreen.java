@@ -146,10 +146,7 @@ public class EditorScreen implements TransitionableScreen {
 
         // Loaded nests get spawn handles, which are the only way to select or delete them in the
         // editor.
-        world.elements.get(ElementType.NEST).forEach(spawn -> {
-            SpawnHandleModel s = new SpawnHandleModel(spawn);
-            world.addElement(s);
-        });
+        world.elements.get(ElementType.NEST).forEach(spawn -> world.addElement(new SpawnHandleModel(spawn)));
         pathMenu.createUI(stage, assetLoader.getDefaultSkin(), overlayExt, pathMenuModel);
 
         quitting.value = false;

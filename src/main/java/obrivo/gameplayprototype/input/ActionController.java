@@ -627,16 +627,14 @@ public class ActionController {
 		eventQueue.addHandler(EventType.BUILD_PIPE, (endA, endB) -> buildPipe(world, endA, endB));
 		
 		eventQueue.addHandler(EventType.BUILD_VALVE, (pipe, locOnPipe) -> {
-			ValveModel valve = new ValveModel(pipe, locOnPipe);
-			world.addElement(valve);
+			world.addElement(new ValveModel(pipe, locOnPipe));
 		});
 		
 		eventQueue.addHandler(EventType.DELETE, structure -> {
 			// A building that still has pipes is swapped for a bare connection point at the same
 			// position, so those pipes keep an endpoint.
 			if(structure.getType().is(ElementType.BUILDING) && !((BuildingModel) structure).getConnections().isEmpty()) {
-				ConnectionPointModel connection = new ConnectionPointModel(structure.getX(), structure.getY());
-				world.swapBuildings((BuildingModel) structure, connection);
+				world.swapBuildings((BuildingModel) structure, new ConnectionPointModel(structure.getX(), structure.getY()));
 			} else {
 				world.removeElement(structure);
 			}
@@ -669,13 +667,12 @@ public class ActionController {
 		if(inputState.isMultiActionStarted() && inputState.getStartEndpoint() != null &&
 				inputState.getStartEndpoint().getType().is(ElementType.BUILDING)) {
 			BuildingModel startEndpoint = (BuildingModel) inputState.getStartEndpoint();
-			BuildingModel end = startEndpoint;
 			// If the drag started on a blueprint that has since left the world but whose building
 			// exists, the start moves to that building; otherwise the pending start is dropped.
-			if(!world.exists(end)) {
-				if(end.getType().is(ElementType.BUILDING_BLUEPRINT) &&
-						world.exists(((BuildingBlueprintModel) end).getBuilding())) {
-					inputState.setActionStart(((BuildingBlueprintModel) end).getBuilding());
+			if(!world.exists(startEndpoint)) {
+				if(startEndpoint.getType().is(ElementType.BUILDING_BLUEPRINT) &&
+						world.exists(((BuildingBlueprintModel) startEndpoint).getBuilding())) {
+					inputState.setActionStart(((BuildingBlueprintModel) startEndpoint).getBuilding());
 				} else {
 					inputState.clearActionStart();
 				}

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -238,8 +239,7 @@ public class Renderer implements Disposable {
 
         // Draw hp and pressure HUD
         if (viewport.getScale() < MAX_HUD_SCALE) {
-            Iterable<BuildingModel> buildings = elements.get(ElementType.BUILDING.and(ElementType.CONNECTION_POINT.not()));
-            for (BuildingModel building : buildings) {
+            for (BuildingModel building : elements.get(ElementType.BUILDING.and(ElementType.CONNECTION_POINT.not()))) {
                 // A blueprint uses the radius of the building it stands for.
                 float radius = building.getType().is(ElementType.BUILDING_BLUEPRINT) ? ((BuildingBlueprintModel) building).getBuilding().getRadius() : building.getRadius();
 
@@ -288,17 +288,16 @@ public class Renderer implements Disposable {
     private void drawBuildingHUD(float x, float y, float size, float pressure, float health, float maxHealth, boolean pressureDeficient) {
         // Health arc
         float thickness = 0.2f;
-        float pi = ((float) Math.PI);
-        canvas.drawSolidArc(x, y, size, thickness, pi / 2, 3 * pi / 2, healthBarDamage);
+        canvas.drawSolidArc(x, y, size, thickness, MathUtils.PI / 2, 3 * MathUtils.PI / 2, healthBarDamage);
         // Health fills from the top, pi/2, toward the bottom. At health 50 of 100 it ends at pi.
-        canvas.drawSolidArc(x, y, size, thickness, pi / 2, (0.5f + (health / maxHealth)) * pi, healthBarHealth);
+        canvas.drawSolidArc(x, y, size, thickness, MathUtils.PI / 2, (0.5f + (health / maxHealth)) * MathUtils.PI, healthBarHealth);
 
         // The square root lengthens the arc at low pressure. Pressure 0.25 gives an arc from 0 to
         // pi/2, and 1 fills the whole right half.
         float pressureAmt = (float) Math.sqrt(pressure);
 
         // Pressure arc
-        canvas.drawSolidArc(x, y, size, thickness, (0.5f - pressureAmt) * pi, pi / 2,
+        canvas.drawSolidArc(x, y, size, thickness, (0.5f - pressureAmt) * MathUtils.PI, MathUtils.PI / 2,
                             pressureDeficient ? Color.MAGENTA : PRESSURE_ARC_COLOR);
     }
 

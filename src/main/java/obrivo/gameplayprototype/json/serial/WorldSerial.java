@@ -323,8 +323,7 @@ class WorldSerial implements Json.Serializer<World> {
         // read in terrain
         jsonData.get("terrain").forEach(val -> {
             Vector2[] pts = json.readValue(Vector2[].class, val);
-            WallModel wall = new WallModel(pts);
-            world.addElement(wall);
+            world.addElement(new WallModel(pts));
         });
 
         // read labels if exist

@@ -70,8 +70,7 @@ public class ElementCollections {
         }
 
         // the bucket index is the position of the single type bit
-        ElementCollection<T> c = (ElementCollection<T>)elements[Integer.numberOfTrailingZeros(typeBits)];
-        return c;
+        return (ElementCollection<T>)elements[Integer.numberOfTrailingZeros(typeBits)];
     }
 
     void add(ElementModel e) {
