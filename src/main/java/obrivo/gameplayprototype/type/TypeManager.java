@@ -28,8 +28,8 @@ public class TypeManager<T> {
     private boolean doneRegistering;
 
     public TypeManager(String nullName, String rootName) {
-        // 32 matches the width of the int bit masks.
-        this(nullName, rootName, 32);
+        // One type per bit of the int bit masks.
+        this(nullName, rootName, Integer.SIZE);
     }
 
     /**
