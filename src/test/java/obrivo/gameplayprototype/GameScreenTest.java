@@ -65,11 +65,11 @@ class GameScreenTest {
 
     /** Screen pixels of a world point at the starting view: scale 35 about the origin. */
     private static int sx(float x) {
-        return (int) ((x + 35f * 8 / 9) / (35f * 16 / 9) * 1600);
+        return (int) ((x + GameScreen.INIT_SCALE * 8 / 9) / (GameScreen.INIT_SCALE * 16 / 9) * 1600);
     }
 
     private static int sy(float y) {
-        return (int) ((1 - (y + 17.5f) / 35f) * 900);
+        return (int) ((1 - (y + GameScreen.INIT_SCALE / 2) / GameScreen.INIT_SCALE) * 900);
     }
 
     private void key(int keycode) {

@@ -39,8 +39,8 @@ class EditorScreenTest {
 
     /** Screen pixels of a world point at the editor's starting view: scale 30 about the origin. */
     private void click(float x, float y) {
-        int sx = (int) ((x + 30f * 8 / 9) / (30f * 16 / 9) * 1600);
-        int sy = (int) ((1 - (y + 15f) / 30f) * 900);
+        int sx = (int) ((x + EditorScreen.INIT_SCALE * 8 / 9) / (EditorScreen.INIT_SCALE * 16 / 9) * 1600);
+        int sy = (int) ((1 - (y + EditorScreen.INIT_SCALE / 2) / EditorScreen.INIT_SCALE) * 900);
         input.mouseMoved(sx, sy);
         update();
         input.touchDown(sx, sy, 0, Buttons.LEFT);
